@@ -130,7 +130,7 @@ public class Main_Alpha extends Activity {
         } catch (IOException ex) {
             System.err.println("There was an error");
             isUpdateRequired = true;
-            Logger.getLogger(MainActivity.class.getName()).log(Level.SEVERE,
+            Logger.getLogger(Main_Page.class.getName()).log(Level.SEVERE,
                     null, ex);
         } catch (Exception e) {
             isUpdateRequired = true;

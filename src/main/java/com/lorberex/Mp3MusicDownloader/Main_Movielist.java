@@ -150,7 +150,7 @@ public class Main_Movielist extends Activity
         {
             System.err.println("There was an error");
             isUpdateRequired = true;
-            Logger.getLogger(MainActivity.class.getName()).log(Level.SEVERE,
+            Logger.getLogger(Main_Page.class.getName()).log(Level.SEVERE,
                     null, ex);
         }
         catch (Exception e) {
@@ -189,7 +189,7 @@ public class Main_Movielist extends Activity
         {
             System.err.println("There was an error");
             isUpdateRequired = true;
-            Logger.getLogger(MainActivity.class.getName()).log(Level.SEVERE,
+            Logger.getLogger(Main_Page.class.getName()).log(Level.SEVERE,
                     null, ex);
         }
         catch (Exception e)

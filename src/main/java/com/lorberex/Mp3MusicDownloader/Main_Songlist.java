@@ -146,7 +146,7 @@ public class Main_Songlist extends Activity {
 				// Any failure sets this flag. The UI then shows a retry toast instead of a list,
 				// even if some rows were already added.
 				isUpdateRequired = true;
-				Logger.getLogger(MainActivity.class.getName()).log(Level.SEVERE,null, ex);
+				Logger.getLogger(Main_Page.class.getName()).log(Level.SEVERE,null, ex);
 			} catch (Exception e) {
 				isUpdateRequired = true;
 				e.printStackTrace();

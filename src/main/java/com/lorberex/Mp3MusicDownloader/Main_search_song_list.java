@@ -145,7 +145,7 @@ public class Main_search_song_list extends Activity {
 			// Read on the UI thread after parsing ends. True means a retry toast and no list, even
 			// if some rows were added.
 			isUpdateRequired = true;
-			Logger.getLogger(MainActivity.class.getName()).log(Level.SEVERE, null, ex);
+			Logger.getLogger(Main_Page.class.getName()).log(Level.SEVERE, null, ex);
 		} catch (Exception e) {
 			isUpdateRequired = true;
 			e.printStackTrace();
