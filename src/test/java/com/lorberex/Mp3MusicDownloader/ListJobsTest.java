@@ -1,0 +1,128 @@
+package com.lorberex.Mp3MusicDownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ListJobsTest extends AppTest {
+
+    static Main_Alpha letterA() {
+        Main_Search search = press(launch(Main_Page.class), R.id.btn_search, Main_Search.class);
+        GridView grid = (GridView) search.findViewById(R.id.grd_alpha);
+        grid.performItemClick(null, 0, 0);
+        return follow(search, Main_Alpha.class);
+    }
+
+    @Test
+    public void latestMoviesListTheHomePageAndATapOpensTheMovie() throws Exception {
+        Main_Songlist latest = press(launch(Main_Page.class), R.id.btn_latest, Main_Songlist.class);
+        assertEquals("Movie", text(latest, R.id.txt_song));
+        assertEquals(Arrays.asList("River of Stars", "Monsoon Letters"), rows(latest, R.id.lst_newsong));
+
+        tapRow(latest, R.id.lst_newsong, 1);
+        assertOpened(latest, Main_Movielist.class);
+        assertEquals("Monsoon Letters", Main_Songlist.movie_name);
+        assertEquals("http://www.songspk3.in/monsoon-letters.html", Main_Songlist.movie_url);
+    }
+
+    @Test
+    public void aMovieListsItsSongsUnderItsNameAndATapOpensPlay() throws Exception {
+        Main_Songlist latest = press(launch(Main_Page.class), R.id.btn_latest, Main_Songlist.class);
+        rows(latest, R.id.lst_newsong);
+        tapRow(latest, R.id.lst_newsong, 0);
+        Main_Movielist movie = follow(latest, Main_Movielist.class);
+        assertEquals("River of Stars", text(movie, R.id.txt_song));
+        assertEquals(Arrays.asList("Evening Tide", "Lost Track"), rows(movie, R.id.lst_newsong));
+
+        tapRow(movie, R.id.lst_newsong, 1);
+        assertOpened(movie, Main_Play.class);
+        assertEquals("Lost Track", Main_Movielist.moviesong_name);
+        assertEquals("http://www.songspk3.in/songs/lost-track.mp3", Main_Movielist.moviesong_url);
+    }
+
+    @Test
+    public void aTappedLetterOpensItsPage() {
+        Main_Search search = press(launch(Main_Page.class), R.id.btn_search, Main_Search.class);
+        GridView grid = (GridView) search.findViewById(R.id.grd_alpha);
+        assertEquals("X", ((TextView) grid.getAdapter().getView(23, null, grid)).getText().toString());
+
+        grid.performItemClick(null, 23, 23);
+        assertOpened(search, Main_Alpha.class);
+        assertEquals("movies-x.html", Main_Search.song_alpaha_url);
+    }
+
+    @Test
+    public void aLettersMoviesFilterByTheSearchBoxAndATapOpensTheMovie() throws Exception {
+        Main_Alpha alpha = letterA();
+        assertEquals("Movie", text(alpha, R.id.txt_song));
+        assertEquals(Arrays.asList("Amber Nights", "A Long Road"), rows(alpha, R.id.lst_serchalphasong));
+
+        EditText search = (EditText) alpha.findViewById(R.id.edt_searchsong);
+        search.setText("LONG");
+        waitFor(() -> rows(alpha, R.id.lst_serchalphasong).equals(Arrays.asList("A Long Road")));
+        search.setText("");
+        waitFor(() -> rows(alpha, R.id.lst_serchalphasong).size() == 2);
+
+        tapRow(alpha, R.id.lst_serchalphasong, 0);
+        assertOpened(alpha, Main_search_song_list.class);
+        assertEquals("Amber Nights", Main_Alpha.main_movie_name);
+        assertEquals("http://songspk3.in/amber-nights.html", Main_Alpha.main_movie_url);
+    }
+
+    @Test
+    public void aSearchedMovieListsItsSongsAndATapOpensPlay() throws Exception {
+        Main_Alpha alpha = letterA();
+        rows(alpha, R.id.lst_serchalphasong);
+        tapRow(alpha, R.id.lst_serchalphasong, 0);
+        Main_search_song_list songs = follow(alpha, Main_search_song_list.class);
+        assertEquals("Amber Nights", text(songs, R.id.txt_song));
+        assertEquals(Arrays.asList("Amber Glow"), rows(songs, R.id.lst_newsong));
+
+        tapRow(songs, R.id.lst_newsong, 0);
+        assertOpened(songs, Main_alpha_play.class);
+        assertEquals("Amber Glow", Main_search_song_list.moviesong_name);
+        assertEquals("http://songspk3.in/songs/amber-glow.mp3", Main_search_song_list.moviesong_url);
+    }
+
+    @Test
+    public void withoutAConnectionTheAlertsOkClosesTheScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Main_Songlist latest = press(launch(Main_Page.class), R.id.btn_latest, Main_Songlist.class);
+
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("No Internet Connection", shadowOf(alert).getTitle().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(latest.isFinishing());
+    }
+
+    @Test
+    public void aPageTheSiteLacksShowsTheRetryToast() throws Exception {
+        Main_Songlist latest = press(launch(Main_Page.class), R.id.btn_latest, Main_Songlist.class);
+        rows(latest, R.id.lst_newsong);
+        tapRow(latest, R.id.lst_newsong, 1);
+        follow(latest, Main_Movielist.class);
+        waitFor(() -> "Please try Again!".equals(ShadowToast.getTextOfLatestToast()));
+
+        Main_Search search = press(launch(Main_Page.class), R.id.btn_search, Main_Search.class);
+        ((GridView) search.findViewById(R.id.grd_alpha)).performItemClick(null, 25, 25);
+        follow(search, Main_Alpha.class);
+        waitFor(() -> "No Song Found!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
