@@ -72,7 +72,7 @@ public class ListJobsTest extends AppTest {
         assertEquals(Arrays.asList("Amber Nights", "A Long Road"), rows(alpha, R.id.lst_serchalphasong));
 
         EditText search = (EditText) alpha.findViewById(R.id.edt_searchsong);
-        search.setText("LONG");
+        search.setText("LONG ROAD");
         waitFor(() -> rows(alpha, R.id.lst_serchalphasong).equals(Arrays.asList("A Long Road")));
         search.setText("");
         waitFor(() -> rows(alpha, R.id.lst_serchalphasong).size() == 2);
