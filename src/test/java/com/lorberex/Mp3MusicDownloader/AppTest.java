@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,6 +79,16 @@ public abstract class AppTest {
         return follow(from, screen);
     }
 
+    static Main_Songlist latestMovies() {
+        return press(launch(Main_Page.class), R.id.btn_latest, Main_Songlist.class);
+    }
+
+    static Main_Alpha letter(int position) {
+        Main_Search search = press(launch(Main_Page.class), R.id.btn_search, Main_Search.class);
+        ((GridView) search.findViewById(R.id.grd_alpha)).performItemClick(null, position, position);
+        return follow(search, Main_Alpha.class);
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -98,5 +109,13 @@ public abstract class AppTest {
     static void tapRow(Activity screen, int listId, int position) {
         ListView list = (ListView) screen.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Waits for the list, taps its row at position and follows to the screen that opens. */
+    static <T extends Activity> T openRow(Activity screen, int listId, int position, Class<T> next)
+            throws Exception {
+        rows(screen, listId);
+        tapRow(screen, listId, position);
+        return follow(screen, next);
     }
 }

@@ -20,16 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ListJobsTest extends AppTest {
 
-    static Main_Alpha letterA() {
-        Main_Search search = press(launch(Main_Page.class), R.id.btn_search, Main_Search.class);
-        GridView grid = (GridView) search.findViewById(R.id.grd_alpha);
-        grid.performItemClick(null, 0, 0);
-        return follow(search, Main_Alpha.class);
-    }
-
     @Test
     public void latestMoviesListTheHomePageAndATapOpensTheMovie() throws Exception {
-        Main_Songlist latest = press(launch(Main_Page.class), R.id.btn_latest, Main_Songlist.class);
+        Main_Songlist latest = latestMovies();
         assertEquals("Movie", text(latest, R.id.txt_song));
         assertEquals(Arrays.asList("River of Stars", "Monsoon Letters"), rows(latest, R.id.lst_newsong));
 
@@ -41,10 +34,7 @@ public class ListJobsTest extends AppTest {
 
     @Test
     public void aMovieListsItsSongsUnderItsNameAndATapOpensPlay() throws Exception {
-        Main_Songlist latest = press(launch(Main_Page.class), R.id.btn_latest, Main_Songlist.class);
-        rows(latest, R.id.lst_newsong);
-        tapRow(latest, R.id.lst_newsong, 0);
-        Main_Movielist movie = follow(latest, Main_Movielist.class);
+        Main_Movielist movie = openRow(latestMovies(), R.id.lst_newsong, 0, Main_Movielist.class);
         assertEquals("River of Stars", text(movie, R.id.txt_song));
         assertEquals(Arrays.asList("Evening Tide", "Lost Track"), rows(movie, R.id.lst_newsong));
 
@@ -67,7 +57,7 @@ public class ListJobsTest extends AppTest {
 
     @Test
     public void aLettersMoviesFilterByTheSearchBoxAndATapOpensTheMovie() throws Exception {
-        Main_Alpha alpha = letterA();
+        Main_Alpha alpha = letter(0);
         assertEquals("Movie", text(alpha, R.id.txt_song));
         assertEquals(Arrays.asList("Amber Nights", "A Long Road"), rows(alpha, R.id.lst_serchalphasong));
 
@@ -85,10 +75,8 @@ public class ListJobsTest extends AppTest {
 
     @Test
     public void aSearchedMovieListsItsSongsAndATapOpensPlay() throws Exception {
-        Main_Alpha alpha = letterA();
-        rows(alpha, R.id.lst_serchalphasong);
-        tapRow(alpha, R.id.lst_serchalphasong, 0);
-        Main_search_song_list songs = follow(alpha, Main_search_song_list.class);
+        Main_search_song_list songs = openRow(letter(0), R.id.lst_serchalphasong, 0,
+                Main_search_song_list.class);
         assertEquals("Amber Nights", text(songs, R.id.txt_song));
         assertEquals(Arrays.asList("Amber Glow"), rows(songs, R.id.lst_newsong));
 
@@ -103,7 +91,7 @@ public class ListJobsTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
-        Main_Songlist latest = press(launch(Main_Page.class), R.id.btn_latest, Main_Songlist.class);
+        Main_Songlist latest = latestMovies();
 
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("No Internet Connection", shadowOf(alert).getTitle().toString());
@@ -114,15 +102,10 @@ public class ListJobsTest extends AppTest {
 
     @Test
     public void aPageTheSiteLacksShowsTheRetryToast() throws Exception {
-        Main_Songlist latest = press(launch(Main_Page.class), R.id.btn_latest, Main_Songlist.class);
-        rows(latest, R.id.lst_newsong);
-        tapRow(latest, R.id.lst_newsong, 1);
-        follow(latest, Main_Movielist.class);
+        openRow(latestMovies(), R.id.lst_newsong, 1, Main_Movielist.class);
         waitFor(() -> "Please try Again!".equals(ShadowToast.getTextOfLatestToast()));
 
-        Main_Search search = press(launch(Main_Page.class), R.id.btn_search, Main_Search.class);
-        ((GridView) search.findViewById(R.id.grd_alpha)).performItemClick(null, 25, 25);
-        follow(search, Main_Alpha.class);
+        letter(25);
         waitFor(() -> "No Song Found!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -23,13 +23,8 @@ import org.robolectric.shadows.util.DataSource;
 public class PlayDownloadTest extends AppTest {
 
     static Main_Play movieSong(int row) throws Exception {
-        Main_Songlist latest = press(launch(Main_Page.class), R.id.btn_latest, Main_Songlist.class);
-        rows(latest, R.id.lst_newsong);
-        tapRow(latest, R.id.lst_newsong, 0);
-        Main_Movielist movie = follow(latest, Main_Movielist.class);
-        rows(movie, R.id.lst_newsong);
-        tapRow(movie, R.id.lst_newsong, row);
-        return follow(movie, Main_Play.class);
+        Main_Movielist movie = openRow(latestMovies(), R.id.lst_newsong, 0, Main_Movielist.class);
+        return openRow(movie, R.id.lst_newsong, row, Main_Play.class);
     }
 
     static Notification download() {
@@ -66,13 +61,9 @@ public class PlayDownloadTest extends AppTest {
 
     @Test
     public void aSearchedSongPlaysAndDownloads() throws Exception {
-        Main_Alpha alpha = ListJobsTest.letterA();
-        rows(alpha, R.id.lst_serchalphasong);
-        tapRow(alpha, R.id.lst_serchalphasong, 0);
-        Main_search_song_list songs = follow(alpha, Main_search_song_list.class);
-        rows(songs, R.id.lst_newsong);
-        tapRow(songs, R.id.lst_newsong, 0);
-        Main_alpha_play play = follow(songs, Main_alpha_play.class);
+        Main_search_song_list songs = openRow(letter(0), R.id.lst_serchalphasong, 0,
+                Main_search_song_list.class);
+        Main_alpha_play play = openRow(songs, R.id.lst_newsong, 0, Main_alpha_play.class);
         assertEquals("Amber Glow", text(play, R.id.txt_song));
         playAndDownload(play, "http://songspk3.in/songs/amber-glow.mp3", "Amber Glow", "amber-glow.mp3");
     }
