@@ -72,12 +72,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Void>
             {
 
                 downloadedSize += bufferLength;
-                onProgressUpdate(downloadedSize * 100 / totalSize);
+                if (totalSize > 0)
+                    onProgressUpdate((int) (downloadedSize * 100L / totalSize));
 
                 fileOutput.write(buffer, 0, bufferLength);
             }
 
             fileOutput.close();
+            inputStream.close();
         } catch (Exception e)
         {
             // The exception text of a failed request holds the URL to retry with
@@ -112,16 +114,18 @@ public class DownloadTask extends AsyncTask<String, Integer, Void>
                 {
 
                     downloadedSize += bufferLength;
-                    onProgressUpdate(downloadedSize * 100 / totalSize);
+                    if (totalSize > 0)
+                        onProgressUpdate((int) (downloadedSize * 100L / totalSize));
 
                     fileOutput.write(buffer, 0, bufferLength);
                 }
 
                 fileOutput.close();
+                inputStream.close();
             } catch (Exception e1)
             {
                 download = true;
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
         return null;

@@ -44,8 +44,8 @@ public class Main_Movielist extends Activity
     SimpleAdapter adp_songlist;
     ArrayList<HashMap<String, Object>> song_templist = new ArrayList<HashMap<String, Object>>();
 
-    public static ArrayList<String> song_parseurl = new ArrayList<String>();
-    public static ArrayList<String> song_name = new ArrayList<String>();
+    public ArrayList<String> song_parseurl = new ArrayList<String>();
+    public ArrayList<String> song_name = new ArrayList<String>();
     private static final String TEST_DEVICE_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     ConnectionDetector cd;
     Boolean isInternetPresent = false;

@@ -47,7 +47,7 @@ public class Main_Songlist extends Activity {
 	 * positions use that index too. Both are recreated in each onCreate, so results from an
 	 * earlier visit are dropped.
 	 */
-	public static ArrayList<String> song_name,song_parseurl1;
+	public ArrayList<String> song_name,song_parseurl1;
 	/**
 	 * Set to the tapped entry just before Main_Movielist starts, since the Intent carries no
 	 * extras.

@@ -44,11 +44,11 @@ public class Main_search_song_list extends Activity {
 	TextView txt_song;
 	ArrayList<HashMap<String, Object>> song_templist = new ArrayList<HashMap<String, Object>>();
 	/**
-	 * Static and created once per process, so onCreate clears them. Without that, each visit would
-	 * append to the previous results. Index i of both lists is the same entry.
+	 * Each screen has its own, so an earlier screen's parse thread that still runs adds to its own
+	 * lists. Index i of both lists is the same entry.
 	 */
-	public static ArrayList<String> song_name = new ArrayList<String>();
-	public static ArrayList<String> song_parseurl = new ArrayList<String>();
+	public ArrayList<String> song_name = new ArrayList<String>();
+	public ArrayList<String> song_parseurl = new ArrayList<String>();
 	/**
 	 * Filled with the tapped entry just before Main_alpha_play starts, since the Intent carries no
 	 * extras.

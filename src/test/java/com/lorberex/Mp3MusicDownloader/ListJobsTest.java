@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -12,8 +13,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +111,28 @@ public class ListJobsTest extends AppTest {
 
         letter(25);
         waitFor(() -> "No Song Found!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSongListRotatedWhileItsPageLoadsShowsEachRowOnce() throws Exception {
+        Main_Songlist latest = latestMovies();
+        assertEquals(rows(latest, R.id.lst_newsong), rowsAfterRotating(Main_Songlist.class, Main_Songlist::song_parse));
+
+        tapRow(latest, R.id.lst_newsong, 0);
+        assertEquals(Arrays.asList("Evening Tide", "Lost Track"),
+                rowsAfterRotating(Main_Movielist.class, Main_Movielist::song_parse));
+
+        tapRow(letter(0), R.id.lst_serchalphasong, 0);
+        assertEquals(Arrays.asList("Amber Glow"), rowsAfterRotating(Main_search_song_list.class,
+                Main_search_song_list::song_parse_alphabet));
+    }
+
+    /** Opens the screen again, as a rotation does, while the first one's parse still adds rows. */
+    static <T extends Activity> List<String> rowsAfterRotating(Class<T> screen, Consumer<T> parse)
+            throws Exception {
+        T before = Robolectric.buildActivity(screen).create().get();
+        T after = Robolectric.buildActivity(screen).create().get();
+        parse.accept(before);
+        return rows(after, R.id.lst_newsong);
     }
 }
