@@ -172,12 +172,12 @@ public class Main_Alpha extends Activity {
 
                                             @Override
                                             public void onItemClick(
-                                                    AdapterView<?> arg0,
-                                                    View arg1, int arg2,
-                                                    long arg3) {
-                                                TextView txt_moviename = (TextView) arg1.findViewById(R.id.txt_title);
+                                                    AdapterView<?> parent,
+                                                    View view, int position,
+                                                    long id) {
+                                                TextView txt_moviename = (TextView) view.findViewById(R.id.txt_title);
                                                 main_movie_name = txt_moviename.getText().toString();
-                                                TextView txt_url = (TextView) arg1.findViewById(R.id.txt_songurl);
+                                                TextView txt_url = (TextView) view.findViewById(R.id.txt_songurl);
                                                 main_movie_url = txt_url.getText().toString();
                                                 Intent in = new Intent(Main_Alpha.this, Main_search_song_list.class);
                                                 startActivity(in);

@@ -245,14 +245,14 @@ public class Main_Movielist extends Activity
 
                                             @Override
                                             public void onItemClick(
-                                                    AdapterView<?> arg0,
-                                                    View arg1, int arg2,
-                                                    long arg3)
+                                                    AdapterView<?> parent,
+                                                    View view, int position,
+                                                    long id)
                                             {
                                                 moviesong_name = song_name
-                                                        .get(arg2);
+                                                        .get(position);
                                                 moviesong_url = song_parseurl
-                                                        .get(arg2);
+                                                        .get(position);
                                                 Intent in = new Intent(
                                                         Main_Movielist.this,
                                                         Main_Play.class);

@@ -49,10 +49,10 @@ public class Main_Search extends Activity {
         {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id)
             {
-                song_alpaha_url = Alpha_Song_Url[arg2];
+                song_alpaha_url = Alpha_Song_Url[position];
 
                 Intent in = new Intent(Main_Search.this,
                         Main_Alpha.class);

@@ -191,13 +191,13 @@ public class Main_Songlist extends Activity {
 											.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 												@Override
 												public void onItemClick(
-														AdapterView<?> arg0,
-														View arg1, int arg2,
-														long arg3) {
-													// arg2 is the row position. It matches both lists
+														AdapterView<?> parent,
+														View view, int position,
+														long id) {
+													// The row's position matches both lists
 													// because display_songdata copies them in order.
-													movie_name = (String) song_name.get(arg2);
-													movie_url=song_parseurl1.get(arg2);
+													movie_name = (String) song_name.get(position);
+													movie_url=song_parseurl1.get(position);
 													Intent in = new Intent(Main_Songlist.this,
 															Main_Movielist.class);
 													startActivity(in);

@@ -191,15 +191,15 @@ public class Main_search_song_list extends Activity {
 										.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 											@Override
 											public void onItemClick(
-													AdapterView<?> arg0,
-													View arg1, int arg2,
-													long arg3) {
-												// arg2 is the row position. It matches both lists
+													AdapterView<?> parent,
+													View view, int position,
+													long id) {
+												// The row's position matches both lists
 												// because display_songdata copies them in order.
 												moviesong_name = (String) song_name
-														.get(arg2);
+														.get(position);
 												moviesong_url = song_parseurl
-														.get(arg2);
+														.get(position);
 												Intent in = new Intent(
 														Main_search_song_list.this,
 														Main_alpha_play.class);
