@@ -21,7 +21,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void>
     public static int notificationID = 1;
     Context context;
     String title, newurl = "";
-    public static String downlaodPath;
+    public static String downloadPath;
     boolean download = false;
     SharedPreferences settings;
     SharedPreferences.Editor editor;
@@ -53,7 +53,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void>
             conexion.setDoInput(true);
             conexion.connect();
 
-            downlaodPath = "mnt/sdcard/Music Download/"+title;
+            downloadPath = "mnt/sdcard/Music Download/"+title;
             File path = new File("mnt/sdcard/Music Download/");
             path.mkdirs();
             File outputfile = resolveInside(path, title);
@@ -95,7 +95,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void>
                 conexion.setDoInput(true);
                 conexion.connect();
 
-                downlaodPath = "mnt/sdcard/Music Download/"+title;
+                downloadPath = "mnt/sdcard/Music Download/"+title;
                 File path = new File("mnt/sdcard/Music Download/");
                 path.mkdirs();
                 File outputfile = resolveInside(path, title);

@@ -106,7 +106,7 @@ public class Main_Alpha extends Activity {
     void song_parse() {
         try {
 
-            Document getpage = Jsoup.connect("http://songspk3.in/"+Main_Search.song_alpaha_url).timeout(10000).get();
+            Document getpage = Jsoup.connect("http://songspk3.in/"+Main_Search.song_alpha_url).timeout(10000).get();
             Elements getrow = getpage.select("div[class=col-md-8 single-main]");
             Elements img2 = getrow.select("li");
 

@@ -25,7 +25,7 @@ public class Main_Search extends Activity {
     ArrayAdapter<String> adp_searchalpha;
     GridView grd_alpha;
     private static final String TEST_DEVICE_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    public static String song_alpaha_url;
+    public static String song_alpha_url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -52,7 +52,7 @@ public class Main_Search extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id)
             {
-                song_alpaha_url = Alpha_Song_Url[position];
+                song_alpha_url = Alpha_Song_Url[position];
 
                 Intent in = new Intent(Main_Search.this,
                         Main_Alpha.class);

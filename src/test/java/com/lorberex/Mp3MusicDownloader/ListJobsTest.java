@@ -56,7 +56,7 @@ public class ListJobsTest extends AppTest {
 
         grid.performItemClick(null, 23, 23);
         assertOpened(search, Main_Alpha.class);
-        assertEquals("movies-x.html", Main_Search.song_alpaha_url);
+        assertEquals("movies-x.html", Main_Search.song_alpha_url);
     }
 
     @Test
