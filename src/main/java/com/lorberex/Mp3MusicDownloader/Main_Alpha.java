@@ -108,22 +108,22 @@ public class Main_Alpha extends Activity {
 
             Document getpage = Jsoup.connect("http://songspk3.in/"+Main_Search.song_alpha_url).timeout(10000).get();
             Elements getrow = getpage.select("div[class=col-md-8 single-main]");
-            Elements img2 = getrow.select("li");
+            Elements items = getrow.select("li");
 
-            for (int i = 0; i < img2.size(); i++) {
-                Element Affiliate = img2.get(i);
-                String src2 = img2.get(i).select("a").text();
-                Log.v("src2", String.valueOf(src2));
+            for (int i = 0; i < items.size(); i++) {
+                Element item = items.get(i);
+                String name = items.get(i).select("a").text();
+                Log.v("src2", String.valueOf(name));
 
-                String src1 = Affiliate.getElementsByTag("a").attr("href");
-                Log.v("link", String.valueOf(src1));
+                String link = item.getElementsByTag("a").attr("href");
+                Log.v("link", String.valueOf(link));
 
-                if (src2.length() > 50 || src2.length() < 2 || src1.length() < 2) {
+                if (name.length() > 50 || name.length() < 2 || link.length() < 2) {
                 } else {
-                    System.out.println("Name Movie : " + src2);
-                    Country country = new Country(src2, src1);
+                    System.out.println("Name Movie : " + name);
+                    Country country = new Country(name, link);
                     movie_name.add(country);
-                    System.out.println("Link Movie : " + src1);
+                    System.out.println("Link Movie : " + link);
                 }
             }
 

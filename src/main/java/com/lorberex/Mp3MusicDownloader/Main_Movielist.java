@@ -113,13 +113,13 @@ public class Main_Movielist extends Activity
             Elements getrow = getpage
                     .select("div[class=col-md-8 single-main]");
             Elements get_ul = getrow.select("ul");
-            Elements img2 = get_ul.first().select("li");
+            Elements items = get_ul.first().select("li");
 
-            for (int i = 0; i < img2.size(); i++)
+            for (int i = 0; i < items.size(); i++)
             {
-                Element Affiliate = img2.get(i);
+                Element item = items.get(i);
 
-                String link = Affiliate.getElementsByTag("a").attr("href");
+                String link = item.getElementsByTag("a").attr("href");
 
                 if (link.equals(""))
                 {
@@ -129,13 +129,13 @@ public class Main_Movielist extends Activity
                 {
                     try
                     {
-                        song_parseurl.add(String.valueOf(Affiliate
+                        song_parseurl.add(String.valueOf(item
                                 .getElementsByTag("a").attr("href")));
-                        Log.v("song_parseurl", String.valueOf(Affiliate
+                        Log.v("song_parseurl", String.valueOf(item
                                 .getElementsByTag("a").attr("href")));
-                        song_name.add(String.valueOf(Affiliate
+                        song_name.add(String.valueOf(item
                                 .getElementsByTag("a").text()));
-                        Log.v("song_name", String.valueOf(Affiliate
+                        Log.v("song_name", String.valueOf(item
                                 .getElementsByTag("a").text()));
                     }
                     catch (Exception e)
@@ -175,10 +175,10 @@ public class Main_Movielist extends Activity
                 Elements col = row.select("td ").select("a");
                 for (int i = 0; i < col.size(); i++)
                 {
-                    Element Affiliate = col.get(i);
-                    song_parseurl.add(String.valueOf(Affiliate.attr("href")));
+                    Element item = col.get(i);
+                    song_parseurl.add(String.valueOf(item.attr("href")));
                     Log.v("song_alphaurl", String.valueOf(song_parseurl));
-                    song_name.add(String.valueOf(Affiliate.text()));
+                    song_name.add(String.valueOf(item.text()));
                     Log.v("song_alphaname", String.valueOf(song_name));
 
                 }

@@ -111,30 +111,30 @@ public class Main_Songlist extends Activity {
 		// PARSING FUNCTION
 	   void song_parse() {
 		   try {
-				Elements img2 = null;
+				Elements items = null;
 			
 					// Runs on the worker thread. The request gives up after 10 * 1000 ms = 10 s
 					// with an IOException.
-					img2 = Jsoup.connect("http://www.songspk3.in/").timeout(10*1000).get()
+					items = Jsoup.connect("http://www.songspk3.in/").timeout(10*1000).get()
 								.select("div[class=single]").select("li");					
 				
-				for (int i = 0; i < img2.size(); i++) {
-					Element Affiliate = img2.get(i);
+				for (int i = 0; i < items.size(); i++) {
+					Element item = items.get(i);
 
 				// Rows whose first anchor has no href give "" and are skipped, so no half-empty
 				// entries reach the lists.
-				if (!Affiliate.getElementsByTag("a").attr("href")
+				if (!item.getElementsByTag("a").attr("href")
 							.equals("")) {
 						try {
 							// URL and name are appended together, so both lists keep the same
 							// length and order.
-							song_parseurl1.add(String.valueOf(Affiliate
+							song_parseurl1.add(String.valueOf(item
 									.getElementsByTag("a").attr("href")));
-							Log.v("song_url", String.valueOf(Affiliate
+							Log.v("song_url", String.valueOf(item
 									.getElementsByTag("a").attr("href")));
-							song_name.add(String.valueOf(Affiliate
+							song_name.add(String.valueOf(item
 									.getElementsByTag("a").text()));
-							Log.v("song_name",String.valueOf(Affiliate
+							Log.v("song_name",String.valueOf(item
 									.getElementsByTag("a").text()));
 						
 						} catch (Exception e) {

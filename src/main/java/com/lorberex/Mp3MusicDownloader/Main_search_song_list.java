@@ -110,30 +110,30 @@ public class Main_search_song_list extends Activity {
 	// PARSING FUNCTION
 	void song_parse_alphabet() {
 		try {
-			Elements img2 = null;
+			Elements items = null;
 
 			// Only the first ul in the main column is read. If there is none, first() gives null,
 			// the next select throws, and the generic catch below flags a retry. The request times
 			// out after 10 * 1000 ms = 10 s.
-			img2 = Jsoup.connect(Main_Alpha.main_movie_url).timeout(10 * 1000).get()
+			items = Jsoup.connect(Main_Alpha.main_movie_url).timeout(10 * 1000).get()
 					.select("div[class=col-md-8 single-main]").select("ul")
 					.first().select("li");
 
-			for (int i = 0; i < img2.size(); i++) {
-				Element Affiliate = img2.get(i);
+			for (int i = 0; i < items.size(); i++) {
+				Element item = items.get(i);
 				// Entries whose first anchor lacks an href give "" and are skipped.
-				if (!Affiliate.getElementsByTag("a").attr("href").equals("")) {
+				if (!item.getElementsByTag("a").attr("href").equals("")) {
 					try {
 						// URL and name are added in one step, so the lists keep equal length and
 						// order.
-						song_parseurl.add(String.valueOf(Affiliate
+						song_parseurl.add(String.valueOf(item
 								.getElementsByTag("a").attr("href")));
-						Log.v("song_parseurl", String.valueOf(Affiliate
+						Log.v("song_parseurl", String.valueOf(item
 								.getElementsByTag("a").attr("href")));
 						song_name.add(String
-								.valueOf(Affiliate.getElementsByTag("a").text()));
+								.valueOf(item.getElementsByTag("a").text()));
 						Log.v("song_name",
-								String.valueOf(Affiliate.getElementsByTag("a")
+								String.valueOf(item.getElementsByTag("a")
 										.text()));
 
 					} catch (Exception e) {
