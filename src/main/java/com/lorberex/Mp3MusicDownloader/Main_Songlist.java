@@ -111,11 +111,9 @@ public class Main_Songlist extends Activity {
 		// PARSING FUNCTION
 	   void song_parse() {
 		   try {
-				Elements items = null;
-			
 					// Runs on the worker thread. The request gives up after 10 * 1000 ms = 10 s
 					// with an IOException.
-					items = Jsoup.connect("http://www.songspk3.in/").timeout(10*1000).get()
+					Elements items = Jsoup.connect("http://www.songspk3.in/").timeout(10*1000).get()
 								.select("div[class=single]").select("li");					
 				
 				for (int i = 0; i < items.size(); i++) {
@@ -196,7 +194,7 @@ public class Main_Songlist extends Activity {
 														long id) {
 													// The row's position matches both lists
 													// because display_songdata copies them in order.
-													movie_name = (String) song_name.get(position);
+													movie_name = song_name.get(position);
 													movie_url=song_parseurl1.get(position);
 													Intent in = new Intent(Main_Songlist.this,
 															Main_Movielist.class);

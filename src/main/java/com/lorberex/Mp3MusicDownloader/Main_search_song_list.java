@@ -110,12 +110,10 @@ public class Main_search_song_list extends Activity {
 	// PARSING FUNCTION
 	void song_parse_alphabet() {
 		try {
-			Elements items = null;
-
 			// Only the first ul in the main column is read. If there is none, first() gives null,
 			// the next select throws, and the generic catch below flags a retry. The request times
 			// out after 10 * 1000 ms = 10 s.
-			items = Jsoup.connect(Main_Alpha.main_movie_url).timeout(10 * 1000).get()
+			Elements items = Jsoup.connect(Main_Alpha.main_movie_url).timeout(10 * 1000).get()
 					.select("div[class=col-md-8 single-main]").select("ul")
 					.first().select("li");
 
@@ -196,7 +194,7 @@ public class Main_search_song_list extends Activity {
 													long id) {
 												// The row's position matches both lists
 												// because display_songdata copies them in order.
-												moviesong_name = (String) song_name
+												moviesong_name = song_name
 														.get(position);
 												moviesong_url = song_parseurl
 														.get(position);

@@ -57,7 +57,7 @@ public class NotificationHelper extends Activity {
 		mNotification.setLatestEventInfo(mContext, mContentTitle,
 				contentText, mContentIntent);
 		// Ongoing, so the user cannot swipe it away while the download runs.
-		mNotification.flags = mNotification.FLAG_ONGOING_EVENT;
+		mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 		mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 
 	}
